@@ -71,6 +71,8 @@ class ConfiserieTest {
         }
         assertEquals(List.of("Nougat Illegal|Le nougat noir est presque illegal tellement il est bon|0.8"),
                 lignes("SELECT * FROM chocolat WHERE id = 10"));
+        assertEquals(List.of(), lignes("SELECT * FROM chocolat WHERE (SELECT count(*) FROM pg_stat_activity"
+                + " WHERE datname = current_database()) > 1"), "connexions laissees ouvertes");
     }
 
     @Test

@@ -34,22 +34,23 @@ public class ChocolatDAO {
         try{
             Class.forName("org.postgresql.Driver");
 
-            Connection basededonnees = DriverManager.getConnection(URI, USAGER, MOT_DE_PASSE);
-            System.out.println("Connexion réussie");
+            try (Connection basededonnees = DriverManager.getConnection(URI, USAGER, MOT_DE_PASSE)) {
+                System.out.println("Connexion réussie");
 
-            Statement requete = basededonnees.createStatement();
-            ResultSet curseur = requete.executeQuery("SELECT * FROM chocolat");
+                try (Statement requete = basededonnees.createStatement();
+                     ResultSet curseur = requete.executeQuery("SELECT * FROM chocolat")) {
+                    while (curseur.next()){
+                        String nom = curseur.getString("nom");
+                        // getFloat gives 0 when cacao is SQL NULL, so such rows read as 0.
+                        float cacao = curseur.getFloat("cacao");
+                        System.out.println("Le chocolat " + nom + " a " + cacao + "% de cacao");
 
-            while (curseur.next()){
-                String nom = curseur.getString("nom");
-                // getFloat gives 0 when cacao is SQL NULL, so such rows read as 0.
-                float cacao = curseur.getFloat("cacao");
-                System.out.println("Le chocolat " + nom + " a " + cacao + "% de cacao");
-
-                Chocolat chocolat = new Chocolat();
-                chocolat.setNom(nom);
-                chocolat.setCacao(cacao);
-                chocolats.add(chocolat);
+                        Chocolat chocolat = new Chocolat();
+                        chocolat.setNom(nom);
+                        chocolat.setCacao(cacao);
+                        chocolats.add(chocolat);
+                    }
+                }
             }
 
             return chocolats;
@@ -69,19 +70,21 @@ public class ChocolatDAO {
         try{
             Class.forName("org.postgresql.Driver");
 
-            Connection basededonnees = DriverManager.getConnection(URI, USAGER, MOT_DE_PASSE);
-            System.out.println("Connexion réussie");
+            try (Connection basededonnees = DriverManager.getConnection(URI, USAGER, MOT_DE_PASSE)) {
+                System.out.println("Connexion réussie");
 
-            // Placeholders carry the values, so quotes in nom or description need no escaping, and
-            // no id is supplied here.
-            String SQL = "INSERT into chocolat(nom, description, cacao) VALUES(?, ?, ?)";
-            System.out.println(SQL);
+                // Placeholders carry the values, so quotes in nom or description need no escaping, and
+                // no id is supplied here.
+                String SQL = "INSERT into chocolat(nom, description, cacao) VALUES(?, ?, ?)";
+                System.out.println(SQL);
 
-            PreparedStatement requete = basededonnees.prepareStatement(SQL);
-            requete.setString(1, chocolat.getNom());
-            requete.setString(2, chocolat.getDescription());
-            requete.setFloat(3, chocolat.getCacao());
-            requete.execute();
+                try (PreparedStatement requete = basededonnees.prepareStatement(SQL)) {
+                    requete.setString(1, chocolat.getNom());
+                    requete.setString(2, chocolat.getDescription());
+                    requete.setFloat(3, chocolat.getCacao());
+                    requete.execute();
+                }
+            }
 
         } catch (ClassNotFoundException | SQLException e) {
             e.printStackTrace();
@@ -94,24 +97,26 @@ public class ChocolatDAO {
         try{
             Class.forName("org.postgresql.Driver");
 
-            Connection basededonnees = DriverManager.getConnection(URI, USAGER, MOT_DE_PASSE);
-            System.out.println("Connexion réussie");
+            try (Connection basededonnees = DriverManager.getConnection(URI, USAGER, MOT_DE_PASSE)) {
+                System.out.println("Connexion réussie");
 
-            // All three columns are overwritten, so a null description on the object becomes NULL
-            // in the row. If no row has the id, nothing changes and no error is reported.
-            String SQL = "UPDATE chocolat SET nom = ?," +
-                    "description=?, " +
-                    "cacao=?" +
-                    " WHERE id = ?";
-            System.out.println(SQL);
+                // All three columns are overwritten, so a null description on the object becomes NULL
+                // in the row. If no row has the id, nothing changes and no error is reported.
+                String SQL = "UPDATE chocolat SET nom = ?," +
+                        "description=?, " +
+                        "cacao=?" +
+                        " WHERE id = ?";
+                System.out.println(SQL);
 
-            PreparedStatement requete = basededonnees.prepareStatement(SQL);
-            requete.setString(1, chocolat.getNom());
-            requete.setString(2, chocolat.getDescription());
-            requete.setFloat(3, chocolat.getCacao());
-            // setObject lets the driver choose the SQL type from the id's Java type.
-            requete.setObject(4, chocolat.getId());
-            requete.execute();
+                try (PreparedStatement requete = basededonnees.prepareStatement(SQL)) {
+                    requete.setString(1, chocolat.getNom());
+                    requete.setString(2, chocolat.getDescription());
+                    requete.setFloat(3, chocolat.getCacao());
+                    // setObject lets the driver choose the SQL type from the id's Java type.
+                    requete.setObject(4, chocolat.getId());
+                    requete.execute();
+                }
+            }
 
         } catch (ClassNotFoundException | SQLException e) {
             e.printStackTrace();
