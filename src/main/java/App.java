@@ -27,7 +27,6 @@ public class App {
         chocolatDAO.ajouterChocolat(nougat);
 
         // Modifier le nougat
-        nougat.setId(10);
         nougat.setNom("Nougat Illegal");
         chocolatDAO.modifierChocolat(nougat);
 

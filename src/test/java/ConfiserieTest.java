@@ -63,14 +63,15 @@ class ConfiserieTest {
         System.setOut(new PrintStream(capture, true, "UTF-8"));
         try {
             App.main(new String[0]);
+            App.main(new String[0]);
         } finally {
             System.setOut(sortie);
         }
         for (String ligne : lignes("SELECT * FROM chocolat WHERE id < 10")) {
             assertTrue(capture.toString("UTF-8").contains("\n" + ligne.split("\\|")[0] + "\n"), ligne);
         }
-        assertEquals(List.of("Nougat Illegal|Le nougat noir est presque illegal tellement il est bon|0.8"),
-                lignes("SELECT * FROM chocolat WHERE id = 10"));
+        String nougat = "Nougat Illegal|Le nougat noir est presque illegal tellement il est bon|0.8";
+        assertEquals(List.of(nougat, nougat), lignes("SELECT * FROM chocolat WHERE id >= 10"));
         assertEquals(List.of(), lignes("SELECT * FROM chocolat WHERE (SELECT count(*) FROM pg_stat_activity"
                 + " WHERE datname = current_database()) > 1"), "connexions laissees ouvertes");
     }
@@ -93,9 +94,10 @@ class ConfiserieTest {
 
     @Test
     void ajouterEnregistreLaLigneMemeAvecUneApostrophe() throws Exception {
-        chocolatDAO.ajouterChocolat(chocolat("L'ourson", "Guimauve enrobee", 0.4f));
+        Chocolat ourson = chocolat("L'ourson", "Guimauve enrobee", 0.4f);
+        chocolatDAO.ajouterChocolat(ourson);
         assertEquals(List.of("L'ourson|Guimauve enrobee|0.4"),
-                lignes("SELECT * FROM chocolat WHERE nom = ?", "L'ourson"));
+                lignes("SELECT * FROM chocolat WHERE id = ?", ourson.getId()));
     }
 
     @Test

@@ -78,11 +78,15 @@ public class ChocolatDAO {
                 String SQL = "INSERT into chocolat(nom, description, cacao) VALUES(?, ?, ?)";
                 System.out.println(SQL);
 
-                try (PreparedStatement requete = basededonnees.prepareStatement(SQL)) {
+                try (PreparedStatement requete = basededonnees.prepareStatement(SQL, new String[] {"id"})) {
                     requete.setString(1, chocolat.getNom());
                     requete.setString(2, chocolat.getDescription());
                     requete.setFloat(3, chocolat.getCacao());
                     requete.execute();
+                    // The id that the table generated is read back into chocolat.
+                    ResultSet cle = requete.getGeneratedKeys();
+                    cle.next();
+                    chocolat.setId(cle.getInt(1));
                 }
             }
 
