@@ -1,4 +1,4 @@
--- The confiserie database with its chocolat table and nine sample rows, so App's nougat gets id 10.
+-- The confiserie database with its chocolat table and nine sample rows.
 -- psql -h localhost -U postgres -f confiserie.sql
 DROP DATABASE IF EXISTS confiserie WITH (FORCE);
 CREATE DATABASE confiserie;
